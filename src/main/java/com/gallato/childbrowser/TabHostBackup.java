@@ -33,8 +33,7 @@ public class TabHostBackup implements Serializable {
 	private byte[] dataTabHost;
 
 	public TabHostBackup(TabHost tabHost) {
-		// the passed TabHost is not kept; the field stays unset
-		TabHost tabHostBackup = this.tabHostBackup;
+		this.tabHostBackup = tabHost;
 		dataTabHost = serializeObject(this);
 	}
 
