@@ -2,7 +2,6 @@ package com.gallato.childbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import whitelist_engine.IndexBuilder;
 
@@ -368,12 +369,15 @@ public class ChildBrowserTest {
 	public void recreationBringsBackTabsAndTheDownloadDialog() {
 		start();
 		choose(browser, R.id.new_tab);
+		allow("example.org");
+		visit(tab(), "http://example.org/2");
 		Downloader.AutoCheckAndUpdateWhiteList task = new Downloader.AutoCheckAndUpdateWhiteList(browser, true);
 		ProgressBarStateManager.setCurrentState(ProgressBarStateManager.STATE_DOWNLOADING);
 
 		ChildBrowser recreated = controller.recreate().get();
 		assertEquals(2, recreated.getTabWidget().getTabCount());
-		assertTrue(recreated.getCurrentActivity() instanceof ContentBrowser);
+		ContentBrowser tab = (ContentBrowser) recreated.getCurrentActivity();
+		assertEquals("http://example.org/2", shadowOf(tab.webview).getLastLoadedUrl());
 		task.onProgressUpdate(10);
 		assertTrue(recreated.progressDownloadDialog.isShowing());
 	}
@@ -398,8 +402,9 @@ public class ChildBrowserTest {
 	@Test
 	public void closeSavesTheWhitelistVersionAndTheMenuKeyOpensTheMenu() {
 		start();
+		ShadowWindowManagerImpl windows = Shadow.extract(browser.getWindowManager());
 		assertTrue(tab().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-		assertNotNull(shadowOf((Activity) browser).getOptionsMenu());
+		assertEquals("the options menu's panel is added", 2, windows.getViews().size());
 
 		WhiteListManager.URL_WHITELIST_FILE_LINK = "kids-list-2.txt";
 		choose(browser, R.id.menu_close);
