@@ -46,8 +46,16 @@ public class AuthenticationUtil {
 
 			public void onClick(DialogInterface dialog, int which) {
 
+				handler.cancel();
 				dialog.dismiss();
 
+			}
+		});
+
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			public void onCancel(DialogInterface dialog) {
+				handler.cancel();
 			}
 		});
 

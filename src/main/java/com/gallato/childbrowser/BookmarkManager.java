@@ -37,6 +37,8 @@ public class BookmarkManager {
 
 		SharedPreferences prefs = ac.getPreferences(Context.MODE_PRIVATE);
 		int lenght = prefs.getInt(BOOKMARK_LENGHT, 0);
+		headers.clear();
+		urlLink.clear();
 
 		for (int i = 0; i < lenght; i++) {
 			header = BOOKMARK_HEADER + i;
@@ -126,7 +128,7 @@ public class BookmarkManager {
 
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 				BookmarkManager.popUpMenuDialog(dialog, listViews, index);
-				return false;
+				return true;
 			}
 		});
 		dialog.show();

@@ -229,6 +229,7 @@ public class ChildBrowser extends TabActivity implements TabHost.OnTabChangeList
 			XmlResourceParser xpp;
 			xpp = getResources().getXml(R.drawable.text_color);
 			ColorStateList cl = ColorStateList.createFromXml(getResources(), xpp);
+			xpp.close();
 			title.setTextColor(cl);
 		} catch (Exception e) {
 			Toast.makeText(this, "error set color = " + e, Toast.LENGTH_LONG).show();

@@ -155,15 +155,15 @@ public class Downloader {
 				input.close();
 
 			} catch (final Exception e) {
-				// A failed download is only reported. The second stage still runs against whatever
-				// file exists at sUrl[1].
-				ChildBrowser.childBrowser.runOnUiThread(new Runnable() {
+				// A failed download is only reported, and the file at sUrl[1] is not used.
+				if (ChildBrowser.childBrowser != null) ChildBrowser.childBrowser.runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(ChildBrowser.childBrowser,
 								"Error:" + e, Toast.LENGTH_LONG).show();
 						InteltionUtil.showAlert("Error:" + e+":"+e.getMessage());
 					}
 				});
+				return null;
 			}
 
 			try {
@@ -205,7 +205,7 @@ public class Downloader {
 				}
 
 			} catch (final Exception e) {
-				ChildBrowser.childBrowser.runOnUiThread(new Runnable() {
+				if (ChildBrowser.childBrowser != null) ChildBrowser.childBrowser.runOnUiThread(new Runnable() {
 					public void run() {
 
 						InteltionUtil.showAlert("Error2:" + e+":"+e.getMessage());

@@ -185,6 +185,12 @@ public class InteltionWebClient extends WebViewClient {
 
 						}
 					});
+
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 			dialog.create();
 			dialog.show();
 

@@ -68,6 +68,8 @@ public class WhiteListEntry
 
     private boolean matchHost(URI test)
     {
+        if(test.getHost() == null)
+            return false;
         String host = uri.getHost().toLowerCase();
         String testHost = test.getHost().toLowerCase();
 

@@ -223,12 +223,17 @@ public class ChildBrowserTest {
 	@Test
 	public void siteLoginProceedsWithTheGivenNameAndPassword() {
 		start();
-		final String[] proceeded = new String[2];
+		final String[] proceeded = new String[3];
 		HttpAuthHandler handler = new HttpAuthHandler() {
 			@Override
 			public void proceed(String username, String password) {
 				proceeded[0] = username;
 				proceeded[1] = password;
+			}
+
+			@Override
+			public void cancel() {
+				proceeded[2] = "cancelled";
 			}
 		};
 		client(tab()).onReceivedHttpAuthRequest(tab().webview, handler, "example.org", "kids");
@@ -246,6 +251,12 @@ public class ChildBrowserTest {
 		second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(second.isShowing());
+		assertEquals("the page's request is answered", "cancelled", proceeded[2]);
+		proceeded[2] = null;
+		client(tab()).onReceivedHttpAuthRequest(tab().webview, handler, "example.org", "kids");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertEquals("the Back key too", "cancelled", proceeded[2]);
 	}
 
 	@Test
@@ -263,6 +274,10 @@ public class ChildBrowserTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(answer[0]);
+		chrome.onJsConfirm(first.webview, "http://example.org/", "Sure?", result);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue("the Back key answers cancel", shadowOf(result).wasCancelled());
 
 		WebView.WebViewTransport transport = first.webview.new WebViewTransport();
 		Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
@@ -310,6 +325,10 @@ public class ChildBrowserTest {
 		choose(browser, R.id.menu_add_bookmark);
 		choose(browser, R.id.menu_add_bookmark);
 		assertEquals("the same URL is replaced, not doubled", 1, BookmarkManager.urlLink.size());
+		choose(browser, R.id.close_tab);
+		controller.pause().stop().destroy();
+		start();
+		assertEquals("a start in the same process loads them again, not twice", 1, BookmarkManager.urlLink.size());
 
 		newProcess();
 		start();
@@ -324,7 +343,7 @@ public class ChildBrowserTest {
 
 		choose(browser, R.id.menu_bookmark);
 		bookmarks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.all_bookmark);
-		bookmarks.getOnItemLongClickListener().onItemLongClick(bookmarks, null, 0, 0);
+		assertTrue("the long press is consumed", bookmarks.getOnItemLongClickListener().onItemLongClick(bookmarks, null, 0, 0));
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.all_bookmark);
 		assertEquals(string(R.string.edit), menu.getAdapter().getItem(1));
 		menu.performItemClick(null, 1, 1);

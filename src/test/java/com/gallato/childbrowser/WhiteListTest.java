@@ -78,6 +78,7 @@ public class WhiteListTest {
 		assertTrue("80 matches no port", index.check("http://example.edu/"));
 		assertTrue(index.check("http://kids.example.com/learn/abc"));
 		assertFalse("path prefix", index.check("http://kids.example.com/play"));
+		assertFalse("no host", index.check("about:blank"));
 	}
 
 	HttpServer serve() throws IOException {
@@ -119,6 +120,16 @@ public class WhiteListTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(ChildBrowserTest.alertMessage().startsWith("Error:"));
 		assertNull(browser.progressDownloadDialog);
+
+		write(NAME, "*.example.org\n");
+		browser.downloading(NAME);
+		ShadowLooper.idleMainLooper();
+		assertNull("a file left from before is not installed", WhiteListManager.whitelistDb);
+		assertNull(WhiteListManager.URL_WHITELIST_FILE_LINK);
+
+		ChildBrowser.childBrowser = null;
+		new Downloader.AutoCheckAndUpdateWhiteList(browser, false).execute("http://updates.example/whitelist/version.txt",
+				DIR + "version.txt");
 	}
 
 	static void write(String name, String text) throws IOException {
