@@ -127,7 +127,7 @@ public class WhiteListTest {
 		assertNull("a file left from before is not installed", WhiteListManager.whitelistDb);
 		assertNull(WhiteListManager.URL_WHITELIST_FILE_LINK);
 
-		ChildBrowser.childBrowser = null;
+		ChildBrowser.childBrowser = null; // the app is gone: a failed fetch doesn't crash it
 		new Downloader.AutoCheckAndUpdateWhiteList(browser, false).execute("http://updates.example/whitelist/version.txt",
 				DIR + "version.txt");
 	}
