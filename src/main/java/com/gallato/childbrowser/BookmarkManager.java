@@ -36,11 +36,11 @@ public class BookmarkManager {
 		String url;
 
 		SharedPreferences prefs = ac.getPreferences(Context.MODE_PRIVATE);
-		int lenght = prefs.getInt(BOOKMARK_LENGHT, 0);
+		int length = prefs.getInt(BOOKMARK_LENGHT, 0);
 		headers.clear();
 		urlLink.clear();
 
-		for (int i = 0; i < lenght; i++) {
+		for (int i = 0; i < length; i++) {
 			header = BOOKMARK_HEADER + i;
 			url = BOOKMARK_LINK + i;
 			headers.add(prefs.getString(header, null));
@@ -69,13 +69,13 @@ public class BookmarkManager {
 
 	public static void addBookmark(Activity ac, String header, String url) {
 
-		int isDubIndex = isDupicateUrl(url);
-		if (isDubIndex == -1) {
+		int duplicateIndex = indexOfUrl(url);
+		if (duplicateIndex == -1) {
 			headers.add(header);
 			urlLink.add(url);
 		} else {
-			headers.set(isDubIndex, header);
-			urlLink.set(isDubIndex, url);
+			headers.set(duplicateIndex, header);
+			urlLink.set(duplicateIndex, url);
 
 		}
 
@@ -83,7 +83,7 @@ public class BookmarkManager {
 
 	}
 
-	public static int isDupicateUrl(String url) {
+	public static int indexOfUrl(String url) {
 		int result = -1;
 		for (int i = 0; i < urlLink.size(); i++) {
 
@@ -111,9 +111,9 @@ public class BookmarkManager {
 		dialog.setContentView(R.layout.bookmark);
 		final ListView listViews = (ListView) dialog.findViewById(R.id.all_bookmark);
 
-		ArrayAdapter<String> arryList = new ArrayAdapter<String>(ac, android.R.layout.simple_list_item_1, headers);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ac, android.R.layout.simple_list_item_1, headers);
 
-		listViews.setAdapter(arryList);
+		listViews.setAdapter(adapter);
 
 		listViews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -145,9 +145,9 @@ public class BookmarkManager {
 		dialog.setContentView(R.layout.bookmark);
 		final ListView listViews = (ListView) dialog.findViewById(R.id.all_bookmark);
 
-		ArrayAdapter<String> arryList = new ArrayAdapter<String>(dc.getContext(), android.R.layout.simple_list_item_1, menus);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(dc.getContext(), android.R.layout.simple_list_item_1, menus);
 
-		listViews.setAdapter(arryList);
+		listViews.setAdapter(adapter);
 
 		listViews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -292,9 +292,9 @@ public class ChildBrowser extends TabActivity implements TabHost.OnTabChangeList
 
 	public void setTabTitle(String tagIndex, String title) {
 		TextView txtTitle;
-		final int lenght = tabHost.getTabWidget().getChildCount();
+		final int length = tabHost.getTabWidget().getChildCount();
 
-		for (int i = 0; i < lenght; i++) {
+		for (int i = 0; i < length; i++) {
 			System.out.println("Tag " + i + " : " + tabHost.getTabWidget().getChildAt(i).getTag());
 
 			if (tagIndex.equalsIgnoreCase((String) tabHost.getTabWidget().getChildAt(i).getTag())) {
@@ -309,10 +309,10 @@ public class ChildBrowser extends TabActivity implements TabHost.OnTabChangeList
 	public String getCurrentHeaderTab() {
 
 		TextView txtTitle;
-		final int lenght = tabHost.getTabWidget().getChildCount();
+		final int length = tabHost.getTabWidget().getChildCount();
 		String s = null;
 
-		for (int i = 0; i < lenght; i++) {
+		for (int i = 0; i < length; i++) {
 			if (TagManager.currentTag.equalsIgnoreCase((String) tabHost.getTabWidget().getChildAt(i).getTag())) {
 				txtTitle = (TextView) tabHost.getTabWidget().getChildAt(i);
 				s = txtTitle.getText().toString();
@@ -325,9 +325,9 @@ public class ChildBrowser extends TabActivity implements TabHost.OnTabChangeList
 	}
 
 	public void setTabUrl(String tagIndex, String url) {
-		final int lenght = tabHost.getTabWidget().getChildCount();
+		final int length = tabHost.getTabWidget().getChildCount();
 
-		for (int i = 0; i < lenght; i++) {
+		for (int i = 0; i < length; i++) {
 
 			if (tagIndex.equalsIgnoreCase((String) tabHost.getTabWidget().getChildAt(i).getTag())) {
 				TagManager.updateUrl(tagIndex, url);

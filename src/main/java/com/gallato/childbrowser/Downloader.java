@@ -79,24 +79,24 @@ public class Downloader {
 		 * state; other negatives use the second value. If the activity was recreated, the dialog
 		 * is rebound to the current ChildBrowser from the stored state.
 		 */
-		protected void onProgressUpdate(Integer... progess) {
-			super.onProgressUpdate(progess);
+		protected void onProgressUpdate(Integer... progress) {
+			super.onProgressUpdate(progress);
 			if (isDownloadWhiteList && ChildBrowser.childBrowser != null) {
 				if (browser != ChildBrowser.childBrowser) {
 					browser = ChildBrowser.childBrowser;
 					ProgressBarStateManager
 							.loadProgressBarFromState(browser);
 				}
-				if (progess[0] >= 0) {
-					browser.progressDownloadDialog.setProgress(progess[0]);
+				if (progress[0] >= 0) {
+					browser.progressDownloadDialog.setProgress(progress[0]);
 				} else {
-					if(progess[0] == -2){
+					if(progress[0] == -2){
 						browser.progressDownloadDialog.setMessage(browser.getString(R.string.progress_message_update));
 						ProgressBarStateManager
 						.setCurrentState(ProgressBarStateManager.STATE_UPDATE_WHITELIST);
 					}
 					else{
-						browser.progressDownloadDialog.setProgress(progess[1]);
+						browser.progressDownloadDialog.setProgress(progress[1]);
 					}
 				}
 			}

@@ -14,15 +14,15 @@ public class HomepageManager {
 	public static String DEFAULT_URL = "about:blank";
 
 	public static void loadHomePage(Activity browser) {
-		SharedPreferences version = browser.getPreferences(Activity.MODE_PRIVATE);
-		DEFAULT_URL = version.getString(HOME_PAGE, DEFAULT_URL);
+		SharedPreferences prefs = browser.getPreferences(Activity.MODE_PRIVATE);
+		DEFAULT_URL = prefs.getString(HOME_PAGE, DEFAULT_URL);
 	}
 
 	public static void saveHomePage(Activity browser, String url) {
-		SharedPreferences versionDetail = browser.getPreferences(Activity.MODE_PRIVATE);
-		SharedPreferences.Editor versionEditor = versionDetail.edit();
-		versionEditor.putString(HOME_PAGE, url);
-		versionEditor.commit();
+		SharedPreferences prefs = browser.getPreferences(Activity.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(HOME_PAGE, url);
+		editor.commit();
 		DEFAULT_URL = url;
 	}
 
