@@ -18,7 +18,7 @@ public class AuthenticationUtil {
 		builder.setInverseBackgroundForced(true);
 
 		LayoutInflater inflater = LayoutInflater.from(contentBrowser);
-		View loginView = (View) inflater.inflate(R.layout.login, null);
+		View loginView = inflater.inflate(R.layout.login, null);
 		final EditText user = (EditText) loginView.findViewById(R.id.editUsername);
 		final EditText pass = (EditText) loginView.findViewById(R.id.editPassword);
 		builder.setView(loginView);
@@ -59,8 +59,6 @@ public class AuthenticationUtil {
 			}
 		});
 
-		AlertDialog alert = builder.create();
-
-		return alert;
+		return builder.create();
 	}
 }

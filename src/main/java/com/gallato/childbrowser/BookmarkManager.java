@@ -184,7 +184,7 @@ public class BookmarkManager {
 		builder.setInverseBackgroundForced(true);
 
 		LayoutInflater inflater = LayoutInflater.from(dc.getContext());
-		View bookmarkEditView = (View) inflater.inflate(R.layout.bookmark_edit, null);
+		View bookmarkEditView = inflater.inflate(R.layout.bookmark_edit, null);
 		final EditText header = (EditText) bookmarkEditView.findViewById(R.id.editHeader);
 		final EditText url = (EditText) bookmarkEditView.findViewById(R.id.editUrl);
 		header.setText(headers.get(indexSelect));

@@ -339,8 +339,7 @@ public class ChildBrowser extends TabActivity implements TabHost.OnTabChangeList
 	@Override
 	public Activity getCurrentActivity() {
 		String tabTag = getTabHost().getCurrentTabTag();
-		Activity currentActivity = getLocalActivityManager().getActivity(tabTag);
-		return currentActivity;
+		return getLocalActivityManager().getActivity(tabTag);
 	}
 	
 	

@@ -42,8 +42,6 @@ public class ContentBrowser extends Activity implements
 
 	public int tabId;
 
-	final ContentBrowser browser = this;
-
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -72,7 +72,7 @@ public class Downloader {
 				ProgressBarStateManager
 						.setCurrentState(ProgressBarStateManager.STATE_DOWNLOADING);
 			}
-		};
+		}
 
 		/**
 		 * Progress codes: 0 or more sets the value directly; -2 switches to the update message and
@@ -128,7 +128,7 @@ public class Downloader {
 				ProgressBarStateManager
 						.setCurrentState(ProgressBarStateManager.STATE_NO_PROGRESS_BAR);
 			}
-		};
+		}
 
 		@Override
 		protected String doInBackground(String... sUrl) {

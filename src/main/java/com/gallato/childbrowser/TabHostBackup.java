@@ -58,9 +58,7 @@ public class TabHostBackup implements Serializable {
 			ObjectOutput out = new ObjectOutputStream(bos);
 			out.writeObject(o);
 			out.close();
-			// Get the bytes of the serialized object
-			byte[] buf = bos.toByteArray();
-			return buf;
+			return bos.toByteArray();
 		} catch (IOException ioe) {
 			return null;
 		}

@@ -8,8 +8,4 @@ public class UrlUtil {
 	public static String getFileName(String url) {
 		return Uri.parse(url).getLastPathSegment();
 	}
-
-	public static String getHost(String url) {
-		return Uri.parse(url).getHost();
-	}
 }

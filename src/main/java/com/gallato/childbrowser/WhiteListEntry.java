@@ -63,7 +63,7 @@ public class WhiteListEntry
     private boolean matchScheme(URI test)
     {
         String scheme = uri.getScheme();
-        return scheme.equals(ANY_SCHEME) ? true : scheme.equalsIgnoreCase(test.getScheme());
+        return scheme.equals(ANY_SCHEME) || scheme.equalsIgnoreCase(test.getScheme());
     }
 
     private boolean matchHost(URI test)
@@ -88,7 +88,7 @@ public class WhiteListEntry
     {
         int port = uri.getPort();
 
-        return port < 0 ? true : port ==  test.getPort() ? true : port == 80 && test.getPort() < 0 ? true : false;
+        return port < 0 || port == test.getPort() || port == 80 && test.getPort() < 0;
     }
 
     public boolean match(String test)

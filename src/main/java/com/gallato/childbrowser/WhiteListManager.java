@@ -24,7 +24,6 @@ public class WhiteListManager {
 	public static boolean canAccessThisSite(String urlToCheck) {
 		if (InteltionUtil.isBlank(urlToCheck)) return true; // an empty address is allowed
 		if (whitelistDb != null) {
-			String host = UrlUtil.getHost(urlToCheck);
 			try {
 				return whitelistDb.check(urlToCheck);
 			} catch (Exception e) {
