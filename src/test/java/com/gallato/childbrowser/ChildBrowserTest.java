@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import whitelist_engine.IndexBuilder;
 
-/** One test a job of ../shared/JOBS.md, through ChildBrowser as the app joins its parts. */
+/** The app's features, each through ChildBrowser as the app joins its parts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildBrowserTest {
 
